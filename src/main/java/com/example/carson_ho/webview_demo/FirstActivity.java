@@ -33,9 +33,6 @@ public class FirstActivity extends Activity {
         imageView.setBackgroundResource(logos[ind]);
         setContentView(imageView);
 
-        postDelay();
-        SDKDemoUtils.hideBottomUIMenu(this);
-
         if(!isTaskRoot()){
             Intent intent1 = getIntent();
             String action = intent1.getAction();
@@ -44,6 +41,9 @@ public class FirstActivity extends Activity {
                 return;
             }
         }
+
+        postDelay();
+        SDKDemoUtils.hideBottomUIMenu(this);
     }
 
     public void postDelay(){
