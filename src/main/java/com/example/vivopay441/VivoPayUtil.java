@@ -123,7 +123,7 @@ public class VivoPayUtil {
 
             @Override
             public void onVivoAccountLogout(int i) {
-
+                mUid = "";
             }
         });
 
@@ -155,7 +155,7 @@ public class VivoPayUtil {
 
             @Override
             public void onVivoAccountLogout(int i) {
-
+                mUid = "";
             }
         });
 

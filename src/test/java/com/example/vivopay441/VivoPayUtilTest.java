@@ -16,6 +16,7 @@ import com.example.vivopay441.bean.RoleInfoBean;
 import com.example.vivopay441.util.VivoSignUtils;
 import com.vivo.unionsdk.open.OrderResultEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -109,7 +110,7 @@ public class VivoPayUtilTest {
     }
 
     @Test
-    public void loginFuWuReportsRoleAndNoSecondLoginOnceSignedIn() {
+    public void loginFuWuReportsRoleAndNoSecondLoginUntilLogout() {
         VivoPayUtil.getInstance().loginFuWu(activity, "role1", "9", "hero", "s1", "server one");
         assertEquals("role1", VivoUnionSDK.getRoleInfo().getRoleId());
 
@@ -118,6 +119,11 @@ public class VivoPayUtilTest {
         VivoPayUtil.getInstance().login(activity);
         VivoPayUtil.getInstance().loginFuWu(activity, "role2", "9", "hero", "s1", "server one");
         assertNull(VivoUnionSDK.getRoleInfo());
+
+        VivoAccountCallback signedIn = ReflectionHelpers.getStaticField(VivoUnionSDK.class, "accountCallback");
+        signedIn.onVivoAccountLogout(0);
+        VivoPayUtil.getInstance().loginFuWu(activity, "role3", "9", "hero", "s1", "server one");
+        assertEquals("role3", VivoUnionSDK.getRoleInfo().getRoleId());
     }
 
     @Test

@@ -50,6 +50,9 @@ public class FirstActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing()) {
+                    return;
+                }
                 ind++;
                 Intent intent=null;
                 if(Build.VERSION.SDK_INT>=23){

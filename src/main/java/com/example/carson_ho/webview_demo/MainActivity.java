@@ -96,12 +96,27 @@ public class MainActivity extends Activity {
         this.getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
         mWebview.getSettings().setAppCachePath(appCacheDir);
         mWebview.getSettings().setDatabaseEnabled(true);
-        if(ping()){
-            mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_DEFAULT);
-        }else{
-            tanchuan();
-            mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_CACHE_ELSE_NETWORK);
-        }
+        // ping() waits on a child process: run it off the UI thread
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean online = ping();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mWebview == null) {
+                            return;
+                        }
+                        if(online){
+                            mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_DEFAULT);
+                        }else{
+                            tanchuan();
+                            mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_CACHE_ELSE_NETWORK);
+                        }
+                    }
+                });
+            }
+        }).start();
 
         mWebview.getSettings().setAllowFileAccess(true);
         webSettings = mWebview.getSettings();
@@ -354,9 +369,10 @@ public class MainActivity extends Activity {
     public static final boolean ping() {
 
         String result = null;
+        Process p = null;
         try {
             String ip = "www.baidu.com";
-            Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping3次
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping3次
             // 读取ping的内容
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -380,6 +396,9 @@ public class MainActivity extends Activity {
         } catch (InterruptedException e) {
             result = "InterruptedException";
         } finally {
+            if (p != null) {
+                p.destroy();
+            }
             System.out.println("------result-----result =  "+result);
         }
         return false;

@@ -74,14 +74,29 @@ public class MainActivityWebkit extends Activity {
         mWebview.getSettings().setDatabaseEnabled(true);
 
 
-        if (ping()) {
-            mWebview.getSettings().setCacheMode(
-                    WebSettings.LOAD_DEFAULT);
-        } else {
-            tanchuan();
-            mWebview.getSettings().setCacheMode(
-                    WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        }
+        // ping() waits on a child process: run it off the UI thread
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean online = ping();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mWebview == null) {
+                            return;
+                        }
+                        if (online) {
+                            mWebview.getSettings().setCacheMode(
+                                    WebSettings.LOAD_DEFAULT);
+                        } else {
+                            tanchuan();
+                            mWebview.getSettings().setCacheMode(
+                                    WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                        }
+                    }
+                });
+            }
+        }).start();
         mWebview.getSettings().setAllowFileAccess(true);
         mWebSettings = mWebview.getSettings();
         // 设置自适应屏幕
@@ -353,9 +368,10 @@ public class MainActivityWebkit extends Activity {
     public static final boolean ping() {
 
         String result = null;
+        Process p = null;
         try {
             String ip = "www.baidu.com";// ping 的地址，可以换成任何一种可靠的外网
-            Process p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
+            p = Runtime.getRuntime().exec("ping -c 3 -w 100 " + ip);// ping网址3次
             // 读取ping的内容
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -379,6 +395,9 @@ public class MainActivityWebkit extends Activity {
         } catch (InterruptedException e) {
             result = "InterruptedException";
         } finally {
+            if (p != null) {
+                p.destroy();
+            }
             System.out.println("------result-----result =  " + result);
         }
         return false;

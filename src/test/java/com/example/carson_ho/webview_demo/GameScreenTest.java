@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.function.IntSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
@@ -52,13 +53,22 @@ public class GameScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    // ping() answers from a background thread through the main looper
+    private static void awaitCacheMode(int expected, IntSupplier cacheMode) throws InterruptedException {
+        for (int i = 0; i < 100 && cacheMode.getAsInt() != expected; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        assertEquals(expected, cacheMode.getAsInt());
+    }
+
     private static boolean bottomUiHidden(View decor) {
         int flags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         return (decor.getSystemUiVisibility() & flags) == flags;
     }
 
     @Test
-    public void webkitScreenLoadsGamePageWithBridge() {
+    public void webkitScreenLoadsGamePageWithBridge() throws Exception {
         MainActivityWebkit activity = Robolectric.buildActivity(MainActivityWebkit.class).setup().get();
         ShadowWebView web = shadowOf(activity.mWebview);
         WebSettings settings = activity.mWebview.getSettings();
@@ -68,18 +78,18 @@ public class GameScreenTest {
         assertTrue(settings.getAllowUniversalAccessFromFileURLs() && settings.getDatabaseEnabled());
         assertEquals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN, settings.getLayoutAlgorithm());
         // ping() can't reach its host here
-        assertEquals(WebSettings.LOAD_CACHE_ELSE_NETWORK, settings.getCacheMode());
+        awaitCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK, settings::getCacheMode);
         assertNotNull(activity.audio);
     }
 
     @Test
-    public void x5ScreenLoadsGamePageWithBridge() {
+    public void x5ScreenLoadsGamePageWithBridge() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowWebView web = shadowOf((WebView) activity.mWebview.getView());
         assertEquals(PAGE, web.getLastLoadedUrl());
         assertNotNull(web.getJavascriptInterface("android"));
         assertTrue(activity.mWebview.getSettings().getJavaScriptEnabled());
-        assertEquals(com.tencent.smtt.sdk.WebSettings.LOAD_CACHE_ELSE_NETWORK, activity.mWebview.getSettings().getCacheMode());
+        awaitCacheMode(com.tencent.smtt.sdk.WebSettings.LOAD_CACHE_ELSE_NETWORK, activity.mWebview.getSettings()::getCacheMode);
         assertNotNull(activity.audio);
     }
 

@@ -69,12 +69,17 @@ public class SplashTest {
     }
 
     @Test
-    public void launcherReEntryNotTaskRootFinishesAtOnce() {
+    public void launcherReEntryOrBackWithinOneSecondOpensNoGame() {
         ActivityController<FirstActivity> controller = launch();
         shadowOf(controller.get()).setIsTaskRoot(false);
         FirstActivity splash = controller.create().get();
         assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        FirstActivity backedOut = launch().setup().get();
+        backedOut.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(backedOut).getNextStartedActivity());
     }
 }
