@@ -68,7 +68,7 @@ public class MainActivityWebkit extends Activity {
         mWebview.setFocusableInTouchMode(true);
         mWebview.setFocusable(true);
         String cacheDirPath = getApplication().getCacheDir().getAbsolutePath();
-        String cacheDirPath1 = getApplicationContext().getDir("cache",
+        getApplicationContext().getDir("cache",
                 Context.MODE_PRIVATE).getPath();
         mWebview.getSettings().setAppCachePath(cacheDirPath);
         mWebview.getSettings().setDatabaseEnabled(true);
@@ -346,11 +346,10 @@ public class MainActivityWebkit extends Activity {
     /**
      * 检查网络是否可以使用
      *
-     * @param activity
+     * @param context
      * @return boolean
      */
-    public static boolean isNetworkAvailable(Context activity) {
-        Context context = activity;
+    public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
 
