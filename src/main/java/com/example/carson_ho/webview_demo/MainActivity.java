@@ -108,10 +108,10 @@ public class MainActivity extends Activity {
                             return;
                         }
                         if(online){
-                            mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_DEFAULT);
+                            mWebview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                         }else{
                             tanchuan();
-                            mWebview.getSettings().setCacheMode(mWebview.getSettings().LOAD_CACHE_ELSE_NETWORK);
+                            mWebview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                         }
                     }
                 });
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWebview.loadUrl("file:///android_asset/web/index.html");
         setContentView(mWebview);
-        // 步骤3. 复写shouldOverrideUrlLoading() 方法，使得打开网页时不调用系统浏览器， 而是在本WebView中显示
+        // 复写shouldOverrideUrlLoading() 方法，使得打开网页时不调用系统浏览器， 而是在本WebView中显示
         mWebview.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -408,7 +408,7 @@ public class MainActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            tishi. setText("网络不给力，请检查网络后重试");
+            tishi.setText("网络不给力，请检查网络后重试");
 
         }
     };
@@ -425,7 +425,7 @@ public class MainActivity extends Activity {
 
             return;
         }
-        if(isCallback== true){
+        if(isCallback){
             return;
         }
         isCallback = true;
