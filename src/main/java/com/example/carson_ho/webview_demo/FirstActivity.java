@@ -34,9 +34,9 @@ public class FirstActivity extends Activity {
         setContentView(imageView);
 
         if(!isTaskRoot()){
-            Intent intent1 = getIntent();
-            String action = intent1.getAction();
-            if(intent1.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)){
+            Intent intent = getIntent();
+            String action = intent.getAction();
+            if(intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)){
                 finish();
                 return;
             }
