@@ -57,21 +57,20 @@ public class VivoPayUtil {
     }
 
 
-    public static void queryOrderResult(String agmentid, String serverid, String money, final VivoQueryOrderResult vivoQueryOrderResult) {
+    public static void queryOrderResult(String cpOrderNumber, String orderNumber, String money, final VivoQueryOrderResult vivoQueryOrderResult) {
         HashMap<String, String> signParams = new HashMap<String, String>();
         signParams.put("appId", Config.APP_ID);
         signParams.put("cpId", Config.CP_ID);
-        signParams.put("cpOrderNumber", agmentid);
-        signParams.put("orderNumber", serverid);
+        signParams.put("cpOrderNumber", cpOrderNumber);
+        signParams.put("orderNumber", orderNumber);
         signParams.put("orderAmount", money);
         signParams.put("version", "1.0.0");
         String sig = VivoSignUtils.getVivoSign(signParams, Config.APP_KEY);
-        long timestamp = System.currentTimeMillis();
         VivoQueryOrderInfo.Builder builder = new VivoQueryOrderInfo.Builder(sig);
         builder.appId(Config.APP_ID)
                 .cpId(Config.CP_ID)
-                .cpOrderNumber(agmentid)
-                .orderNumber(serverid)
+                .cpOrderNumber(cpOrderNumber)
+                .orderNumber(orderNumber)
                 .orderAmount(money);
         VivoQueryOrderInfo info = builder.build();
         VivoUnionSDK.queryOrderResult(info, new QueryOrderCallback() {
@@ -111,8 +110,8 @@ public class VivoPayUtil {
 
         VivoUnionSDK.registerAccountCallback(mactivity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String userSession, String s1, String userName) {
-                mUid = s1;
+            public void onVivoAccountLogin(String userSession, String uid, String userName) {
+                mUid = uid;
             }
 
             @Override
@@ -139,8 +138,8 @@ public class VivoPayUtil {
 
         VivoUnionSDK.registerAccountCallback(mactivity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogin(String userSession, String s1, String userName) {
-                mUid = s1;
+            public void onVivoAccountLogin(String userSession, String uid, String userName) {
+                mUid = uid;
 
                 VivoRoleInfo info = new VivoRoleInfo(jueseID, JueSeLevl, JueseName, QufuID, QuFuName);
                 reportRoleInfo(info);
@@ -168,7 +167,7 @@ public class VivoPayUtil {
         VivoUnionSDK.sendCompleteOrderNotification(resultInfo);
     }
 
-    public void pay(Activity mactivity, int hand, String money, String body, String name,PayResultListener PayResultListener) {
+    public void pay(Activity mactivity, int hand, String money, String body, String name,PayResultListener payResultListener) {
         DateFormat formater = new SimpleDateFormat("yyyyMMddhhmmssSSS");
         SecureRandom secureRandom = new SecureRandom();
         int next = secureRandom.nextInt()%1000;
@@ -187,21 +186,21 @@ public class VivoPayUtil {
             @Override
             public void onVivoPayResult(int i, OrderResultInfo orderResultInfo) {
                 Log.e("qygad", "orderNumber:" + orderResultInfo.getCpOrderNumber());
-                if (PayResultListener == null){
+                if (payResultListener == null){
 
                 }else {
                     if (i == 0) {
-                        PayResultListener.onPaySuccess(hand);
+                        payResultListener.onPaySuccess(hand);
                         sendCompleteOrderNotification(orderResultInfo);
                     }
                     if (i == -1) {
-                        PayResultListener.onPayCancel(hand);
+                        payResultListener.onPayCancel(hand);
                     }
                     if (i == -2) {
-                        PayResultListener.onPayFail(hand);
+                        payResultListener.onPayFail(hand);
                     }
                     if (i == -3) {
-                        PayResultListener.onCanShuFail(hand);
+                        payResultListener.onCanShuFail(hand);
                     }
                 }
             }
